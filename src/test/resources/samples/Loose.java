@@ -1,0 +1,4 @@
+/** A class of the unnamed package. */
+public class Loose
+{
+}

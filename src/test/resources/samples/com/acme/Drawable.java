@@ -1,0 +1,7 @@
+package com.acme;
+
+/** Something to draw. */
+public interface Drawable
+{
+	void draw();
+}

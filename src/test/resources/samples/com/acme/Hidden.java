@@ -1,0 +1,9 @@
+package com.acme;
+
+/**
+ * Not documented.
+ * @exclude
+ */
+public class Hidden
+{
+}

@@ -1,0 +1,7 @@
+package com.acme;
+
+/** Something with a label. */
+public interface Named
+{
+	String label();
+}
