@@ -9,8 +9,8 @@ import java.io.PrintWriter;
 import java.nio.charset.Charset;
 
 /**
- * Writes one HTML page. Each method writes one tag; the text between tags goes through the
- * print and println of PrintWriter.
+ * Writes one HTML page. Each method writes the tags its name says; the text between tags goes
+ * through the print and println of PrintWriter.
  */
 public class DocWriter extends PrintWriter {
 
