@@ -170,6 +170,21 @@ class DocletsTest
   }
 
   @Test
+  void pathsWithoutDocOrControlAreListedWhole() throws IOException
+  {
+    for (String doclet : List.of(DOCLET, JDOCLET))
+    {
+      doc = Files.createDirectories(Files.createTempDirectory(tmp, "out").resolve("pages"));
+      Path list = doc.resolveSibling("list.txt");
+      javadoc(0, doclet, "-d", doc.toString(), "-control", list.toString());
+      List<String> control = Files.readAllLines(list);
+      assertEquals("./" + list, control.get(0));
+      assertTrue(control.contains("./" + doc + "/com/acme/Circle.html"), doclet);
+      assertTrue(Files.readString(doc.resolve("com/acme/Circle.html")).contains("<TITLE>com.acme.Circle</TITLE>"), doclet);
+    }
+  }
+
+  @Test
   void commandLineWithoutOptionsIsRefused() throws IOException
   {
     for (String doclet : List.of(DOCLET, JDOCLET))

@@ -79,10 +79,11 @@ oswriter = new OutputStreamWriter(fout);
 contentOut = new PrintWriter(oswriter);
 
 // The header line goes only into a newly created control file, so it appears once. It is the
-// separator followed by controlName cut from its first "control" onward.
+// separator followed by controlName cut from its first "control" onward, or whole if it lacks
+// "control".
 if ( ! iscontrolfileexist )
 {
-	contentOut.println("."+DirectoryManager.fileseparator+controlName.substring(controlName.indexOf("control")));
+	contentOut.println("."+DirectoryManager.fileseparator+controlName.substring(Math.max(0, controlName.indexOf("control"))));
 }
 
 File info = new File(dirName+DirectoryManager.fileseparator+"info");
@@ -118,7 +119,7 @@ catch( Exception e )
            htmOut = new DocWriter(dirName+DirectoryManager.fileseparator+DirectoryManager.getPathToClass(cds[i]),null);
            
            /* contient les pages html */
-           contentOut.println("."+DirectoryManager.fileseparator+dirName.substring(dirName.indexOf("Doc")).replace('/',File.separatorChar)+ DirectoryManager.fileseparator +DirectoryManager.getPathToClass(cds[i]).replace('/',File.separatorChar));
+           contentOut.println("."+DirectoryManager.fileseparator+dirName.substring(Math.max(0, dirName.indexOf("Doc"))).replace('/',File.separatorChar)+ DirectoryManager.fileseparator +DirectoryManager.getPathToClass(cds[i]).replace('/',File.separatorChar));
 
            /* contient la liste des classes et interfaces */
            if ( cds[i].isClass() )
@@ -729,6 +730,10 @@ catch( Exception e )
 	        catch(Exception e)
 	        {
 	    	   System.out.println(e.toString());
+	    	   if ( htmOut != null )
+	    	   {
+	    		   htmOut.close();
+	    	   }
         	}
 		}
 

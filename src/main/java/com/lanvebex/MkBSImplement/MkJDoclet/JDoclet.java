@@ -75,13 +75,12 @@ public class JDoclet
       control = new PrintWriter(cout);
 
       // A new control file starts with its own relative path, cut from controlName at the first
-      // "control". If the name lacks "control", substring(-1) throws and the catch below ends the
-      // process.
+      // "control", or the whole name if it lacks "control".
       if (!exist)
-        control.println("." + DirectoryManager.fileseparator + controlName.substring(controlName.indexOf("control")));
-      // dirName must contain "Doc", or this throws and the process exits. Example: dirName
+        control.println("." + DirectoryManager.fileseparator + controlName.substring(Math.max(0, controlName.indexOf("control"))));
+      // dirName is cut at its first "Doc", or kept whole if it lacks "Doc". Example: dirName
       // "/out/Doc/api" gives r_path "./Doc/api" when both separators are '/'.
-      r_path = "." + DirectoryManager.fileseparator + dirName.substring(dirName.indexOf("Doc")).replace('/', File.separatorChar);
+      r_path = "." + DirectoryManager.fileseparator + dirName.substring(Math.max(0, dirName.indexOf("Doc"))).replace('/', File.separatorChar);
 
       boolean existinfo = new File(dirName + DirectoryManager.fileseparator + "info").exists();
       fout = new FileOutputStream(dirName + DirectoryManager.fileseparator + "info", true /* append */);
@@ -204,7 +203,7 @@ public class JDoclet
 
           // Every documented class page is appended to the control file on each run, whether or
           // not the page existed before.
-          control.println("." + DirectoryManager.fileseparator + dirName.substring(dirName.indexOf("Doc")).replace('/', File.separatorChar) + DirectoryManager.fileseparator + DirectoryManager.getPathToClass(classes[i]).replace('/', File.separatorChar));
+          control.println("." + DirectoryManager.fileseparator + dirName.substring(Math.max(0, dirName.indexOf("Doc"))).replace('/', File.separatorChar) + DirectoryManager.fileseparator + DirectoryManager.getPathToClass(classes[i]).replace('/', File.separatorChar));
           // A type that is neither class nor interface gets a line starting with the package name.
           if (classes[i].isClass())
             info.print("class:");
@@ -785,8 +784,11 @@ public class JDoclet
         }
         catch (Exception e)
         {
-          // A failure on one class is printed, and the loop goes on with the next class.
+          // A failure on one class is printed, its page is closed, and the loop goes on with the
+          // next class.
           System.out.println(e.toString());
+          if (out != null)
+            out.close();
         }
       }
 
