@@ -203,7 +203,7 @@ public class JDoclet
 
           // Every documented class page is appended to the control file on each run, whether or
           // not the page existed before.
-          control.println("." + DirectoryManager.fileseparator + dirName.substring(Math.max(0, dirName.indexOf("Doc"))).replace('/', File.separatorChar) + DirectoryManager.fileseparator + DirectoryManager.getPathToClass(classes[i]).replace('/', File.separatorChar));
+          control.println(r_path + DirectoryManager.fileseparator + DirectoryManager.getPathToClass(classes[i]).replace('/', File.separatorChar));
           // A type that is neither class nor interface gets a line starting with the package name.
           if (classes[i].isClass())
             info.print("class:");
