@@ -36,11 +36,6 @@ public class Doclet {
 		// dirName and controlName.
 		readOptions(root.options());
 		
-		ClassDoc[] classList = root.classes();
-		
-        for(int i = 0; i < classList.length ; i++){
-        }
-        
         writeContents(root.classes(),"mytag");
 
 		return true;
@@ -86,18 +81,12 @@ if ( ! iscontrolfileexist )
 	contentOut.println("."+DirectoryManager.fileseparator+controlName.substring(Math.max(0, controlName.indexOf("control"))));
 }
 
-File info = new File(dirName+DirectoryManager.fileseparator+"info");
-boolean isinfofileexist = info.exists();
-    
 // fout is reused for each file. Each stream is wrapped before the variable is reassigned, so every
 // stream is still reached and closed through its PrintWriter at the end.
 fout = new FileOutputStream(dirName+DirectoryManager.fileseparator+"info", true); 
 owriter = new OutputStreamWriter(fout);
 infoOut = new PrintWriter(owriter);
 
-File deprecated = new File(dirName+DirectoryManager.fileseparator+"deprecated");
-boolean isdeprecatedfileexist = deprecated.exists();
-    
 fout = new FileOutputStream(dirName+DirectoryManager.fileseparator+"deprecated", true); 
 wwriter = new OutputStreamWriter(fout);
 deprecatedOut = new PrintWriter(wwriter);
@@ -686,9 +675,8 @@ catch( Exception e )
 				  // and see-also blocks.
 				  processParamTags(htmOut,methods[ii].paramTags());
 
-	              Tag[]    returns = null;
                   // Only the first @return tag's text is printed.
-                  returns = methods[ii].tags("return");
+	              Tag[]    returns = methods[ii].tags("return");
 				  if ( returns.length > 0 )
 				  {
                       htmOut.dl();

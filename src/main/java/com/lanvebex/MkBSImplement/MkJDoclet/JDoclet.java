@@ -37,7 +37,6 @@ public class JDoclet
     readOptions(root.options());
 
     // Generate documentation for classes
-    root.classes();
     writeContents(root.classes(), "mytag");
 
     return true;
@@ -82,7 +81,6 @@ public class JDoclet
       // "/out/Doc/api" gives r_path "./Doc/api" when both separators are '/'.
       r_path = "." + DirectoryManager.fileseparator + dirName.substring(Math.max(0, dirName.indexOf("Doc"))).replace('/', File.separatorChar);
 
-      boolean existinfo = new File(dirName + DirectoryManager.fileseparator + "info").exists();
       fout = new FileOutputStream(dirName + DirectoryManager.fileseparator + "info", true /* append */);
       cout = new OutputStreamWriter(fout);
       info = new PrintWriter(cout);
@@ -802,7 +800,6 @@ public class JDoclet
     control.close();
     CAAXMLout.flush();
     CAAXMLout.close();
-      return;
   }
 
   /**
