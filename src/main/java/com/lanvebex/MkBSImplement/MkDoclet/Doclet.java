@@ -158,7 +158,7 @@ catch( Exception e )
 				    || ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName().startsWith("com.sun.")	
 				    || ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName().startsWith("javax.")	)
 				{
-    			   htmOut.println("" + ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
+    			   htmOut.println(((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
 	           }
 	           else
 	           {
@@ -168,7 +168,7 @@ catch( Exception e )
     			  htmOut.print( DirectoryManager.getBackPath( DirectoryManager.getPathToClass(cds[i])) );
             	  htmOut.print( DirectoryManager.getPathToClass( ((ClassDoc)Tree.elementAt(ii-1)) ));
 				  htmOut.print("\">");
-    			  htmOut.print("" + ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
+    			  htmOut.print(((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
 				  htmOut.println("</A>");
 	           }
 			   // Indent is 3*(levels below the root)+1 units of two spaces. With two superclasses,
@@ -186,7 +186,7 @@ catch( Exception e )
 	           htmOut.print("+-");
            }
 		   htmOut.bold();
-           htmOut.println(""+cds[i].qualifiedName());
+           htmOut.println(cds[i].qualifiedName());
 		   htmOut.boldEnd();
    		   htmOut.preEnd();
 	         
@@ -209,10 +209,10 @@ catch( Exception e )
            /* Description */
 		   htmOut.DSTitle1("Class Description");
     	   htmOut.p();
-		   htmOut.print(""+cds[i].modifiers()+" ");
+		   htmOut.print(cds[i].modifiers()+" ");
    		   if ( cds[i].isClass() ) htmOut.print("class ");
 		   htmOut.bold();
- 		   htmOut.println(""+cds[i].name());
+ 		   htmOut.println(cds[i].name());
 		   htmOut.boldEnd();
     	   htmOut.p();
    		   htmOut.println( cds[i].commentText() );

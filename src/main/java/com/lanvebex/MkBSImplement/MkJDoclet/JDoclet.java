@@ -239,7 +239,7 @@ public class JDoclet
             while (temp != null)
             {
               superclasses.addElement(temp);
-              temp = ((ClassDoc)temp).superclass();
+              temp = temp.superclass();
             }
 
             out.pre();
@@ -330,9 +330,9 @@ public class JDoclet
                 // asClassDoc() is null for primitive types. Those and library types are shown
                 // without a link.
                 if ((interfaces[k].asClassDoc() == null) ||
-                    (((ClassDoc)interfaces[k]).qualifiedTypeName().startsWith("java.")) ||
-                    (((ClassDoc)interfaces[k]).qualifiedTypeName().startsWith("com.sun.")) ||
-                    (((ClassDoc)interfaces[k]).qualifiedTypeName().startsWith("javax.")) ||
+                    (interfaces[k].qualifiedTypeName().startsWith("java.")) ||
+                    (interfaces[k].qualifiedTypeName().startsWith("com.sun.")) ||
+                    (interfaces[k].qualifiedTypeName().startsWith("javax.")) ||
                     doExclude)
                 {
                   out.println(interfaces[k].name());
