@@ -265,18 +265,12 @@ public class JDoclet
                   out.print(((ClassDoc)superclasses.elementAt(j - 1)).qualifiedName());
                   out.println("</A>");
                 }
-                // Only the two-space print repeats. The braced println below is a plain block that
-                // runs once per level.
                 for (int k = (num_supers - j) + ((num_supers - j) * 2) + 1; k > 0; k--)
                   out.print("  ");
-                {
-                  out.println("|");
-                }
+                out.println("|");
                 for (int k = (num_supers - j) + ((num_supers - j) * 2) + 1; k > 0; k--)
                   out.print("  ");
-                {
-                  out.print("+-");
-                }
+                out.print("+-");
               }
               out.bold();
               out.println(classes[i].qualifiedName());
