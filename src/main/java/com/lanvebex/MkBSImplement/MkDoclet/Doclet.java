@@ -53,9 +53,9 @@ public class Doclet {
 		PrintWriter deprecatedOut          = null;
 
 		FileOutputStream            fout = null;
-		OutputStreamWriter          oswriter = null;
-		OutputStreamWriter          owriter = null;
-		OutputStreamWriter          wwriter = null;
+		OutputStreamWriter          controlWriter = null;
+		OutputStreamWriter          infoWriter = null;
+		OutputStreamWriter          deprecatedWriter = null;
 
 try
 {
@@ -70,8 +70,8 @@ if ( ! iscontrolfileexist )
 // All three side files are opened in append mode, so lines from every run and every package
 // accumulate rather than replace earlier content.
 fout = new FileOutputStream(controlName,true);
-oswriter = new OutputStreamWriter(fout);
-contentOut = new PrintWriter(oswriter);
+controlWriter = new OutputStreamWriter(fout);
+contentOut = new PrintWriter(controlWriter);
 
 // The header line goes only into a newly created control file, so it appears once. It is the
 // separator followed by controlName cut from its first "control" onward, or whole if it lacks
@@ -84,12 +84,12 @@ if ( ! iscontrolfileexist )
 // fout is reused for each file. Each stream is wrapped before the variable is reassigned, so every
 // stream is still reached and closed through its PrintWriter at the end.
 fout = new FileOutputStream(dirName+DirectoryManager.fileseparator+"info", true); 
-owriter = new OutputStreamWriter(fout);
-infoOut = new PrintWriter(owriter);
+infoWriter = new OutputStreamWriter(fout);
+infoOut = new PrintWriter(infoWriter);
 
 fout = new FileOutputStream(dirName+DirectoryManager.fileseparator+"deprecated", true); 
-wwriter = new OutputStreamWriter(fout);
-deprecatedOut = new PrintWriter(wwriter);
+deprecatedWriter = new OutputStreamWriter(fout);
+deprecatedOut = new PrintWriter(deprecatedWriter);
 
 }
 catch( Exception e )
@@ -134,52 +134,52 @@ catch( Exception e )
    		   htmOut.DSTitle1("Class Hierarchy");
 
 
-		   Vector Tree = new Vector();
+		   Vector superclasses = new Vector();
            // Collects every superclass up to the root. The loop stops when superclass() returns
            // null.
-           ClassDoc DeepTree   = cds[i].superclass();
-           while ( DeepTree != null )
+           ClassDoc superclass = cds[i].superclass();
+           while ( superclass != null )
            {
-              Tree.addElement(DeepTree);
-              DeepTree = DeepTree.superclass();
+              superclasses.addElement(superclass);
+              superclass = superclass.superclass();
            }
            
    		   htmOut.pre();
 
-           // Tree holds superclasses nearest first, so it is walked from the end to print the root
+           // superclasses is nearest first, so it is walked from the end to print the root
            // at the top and the documented class last. An interface has no superclass, so only its
            // own name is printed.
-           for ( int ii = Tree.size(); ii > 0; ii--)
+           for ( int ii = superclasses.size(); ii > 0; ii--)
            {
 			   // Types under java., com.sun. and javax. are printed as plain text. Every other
 			   // superclass links to its page through this page's back path followed by the
 			   // target's class path, the scheme used for all cross-links here.
-			   if  (   ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName().startsWith("java.")	
-				    || ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName().startsWith("com.sun.")	
-				    || ((ClassDoc)Tree.elementAt(ii-1)).qualifiedName().startsWith("javax.")	)
+			   if  (   ((ClassDoc)superclasses.elementAt(ii-1)).qualifiedName().startsWith("java.")	
+				    || ((ClassDoc)superclasses.elementAt(ii-1)).qualifiedName().startsWith("com.sun.")	
+				    || ((ClassDoc)superclasses.elementAt(ii-1)).qualifiedName().startsWith("javax.")	)
 				{
-    			   htmOut.println(((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
+    			   htmOut.println(((ClassDoc)superclasses.elementAt(ii-1)).qualifiedName());
 	           }
 	           else
 	           {
                   /* cds[i] : classe en cours */
-                  /* Tree.elementAt(ii-1) : classe parent */
+                  /* superclasses.elementAt(ii-1) : classe parent */
 				  htmOut.print("<A HREF=\"");
     			  htmOut.print( DirectoryManager.getBackPath( DirectoryManager.getPathToClass(cds[i])) );
-            	  htmOut.print( DirectoryManager.getPathToClass( ((ClassDoc)Tree.elementAt(ii-1)) ));
+            	  htmOut.print( DirectoryManager.getPathToClass( ((ClassDoc)superclasses.elementAt(ii-1)) ));
 				  htmOut.print("\">");
-    			  htmOut.print(((ClassDoc)Tree.elementAt(ii-1)).qualifiedName());
+    			  htmOut.print(((ClassDoc)superclasses.elementAt(ii-1)).qualifiedName());
 				  htmOut.println("</A>");
 	           }
 			   // Indent is 3*(levels below the root)+1 units of two spaces. With two superclasses,
 			   // the root (ii=2) gets 1 unit (2 spaces) and the next (ii=1) gets 4 units (8
 			   // spaces), so each "+-" sits under the "|" of the line above.
-			   for ( int iii=0; iii < Tree.size() - ii + (Tree.size() - ii)*2 + 1; iii++)
+			   for ( int iii=0; iii < superclasses.size() - ii + (superclasses.size() - ii)*2 + 1; iii++)
 			   {
                    htmOut.print("  ");
 			   }
 	           htmOut.println("|");
-			   for ( int iii=0; iii < Tree.size() - ii + (Tree.size() - ii)*2 + 1; iii++)
+			   for ( int iii=0; iii < superclasses.size() - ii + (superclasses.size() - ii)*2 + 1; iii++)
 			   {
                    htmOut.print("  ");
 			   }

@@ -235,11 +235,11 @@ public class JDoclet
             // Collected nearest-first. The loop below walks the list backwards so printing starts
             // at the root. An interface has no superclass, so only its own name appears.
             Vector superclasses = new Vector();
-            ClassDoc temp = classes[i].superclass();
-            while (temp != null)
+            ClassDoc superclass = classes[i].superclass();
+            while (superclass != null)
             {
-              superclasses.addElement(temp);
-              temp = temp.superclass();
+              superclasses.addElement(superclass);
+              superclass = superclass.superclass();
             }
 
             out.pre();
